@@ -1,0 +1,184 @@
+package com.bririnia.videodownload;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.video.ui.StartAdListener;
+import app.video.ui.StartNativeAdListener;
+
+import b.b.k.h;
+
+import c.c.b.a.a.c_2;
+import c.c.b.a.a.d;
+import c.c.b.a.a.e;
+import c.c.b.a.a.f;
+import c.c.b.a.a.l;
+import c.c.b.a.a.m;
+import c.c.b.a.a.s;
+import c.c.b.a.a.u.j;
+import c.c.b.a.g.a.db;
+import c.c.b.a.g.a.g5;
+import c.c.b.a.g.a.il2;
+import c.c.b.a.g.a.l2;
+import c.c.b.a.g.a.mk2;
+import c.c.b.a.g.a.sk2;
+import c.c.b.a.g.a.tj2;
+import c.c.b.a.g.a.xk2;
+
+/**
+ * Start screen. Back leads to ExitActivity, and the start button opens MainActivity while this
+ * activity stays in the back stack.
+ */
+public class StartActivity extends h {
+
+    public j nativeAdOptions;
+
+    public TextView startButton;
+    public l interstitialAd;
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(StartActivity.this, ExitActivity.class);
+        startActivity(intent);
+        finish();
+        BackPressTracker.record();
+        if (interstitialAd.a()) {
+            interstitialAd.f();
+        }
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This must run before setContentView; Android throws if a window feature is requested
+        // after content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_start);
+
+        interstitialAd = new l(this);
+        interstitialAd.d(getString(R.string.inter_ad_unit_id));
+        interstitialAd.b(new e.a_2().a());
+        // Callback b() requests a new ad, so this instance serves both Back and the start button.
+        interstitialAd.c(new c_2() {
+            @Override
+            public void b() {
+                interstitialAd.b(new e.a_2().a());
+            }
+
+        });
+
+        // build the native ad loader and request a native ad
+        String nativeAdUnitId=getString(R.string.ad_native);
+        c.c.b.a.d.n.l.g(this, "context cannot be null");
+        mk2 clientApi = xk2.j.b;
+        db adapterCreator = new db();
+        d adLoader = null;
+        // Each registration below has its own try block, so a RemoteException in one step is
+        // logged and the later steps still run.
+        il2 adLoaderBuilder = (il2) new sk2(clientApi, this, nativeAdUnitId, adapterCreator).b(this, false);
+
+        StartNativeAdListener nativeAdListener = new StartNativeAdListener(this);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoaderBuilder.y1(new g5(nativeAdListener));
+        } catch (RemoteException ex) {
+            c.c.b.a.d.p.d.N1("Failed to add google native ad listener", ex);
+        }
+
+        c.c.b.a.a.u.c_2.a_2 optionsBuilder = new c.c.b.a.a.u.c_2.a_2();
+        s.a_2 videoOptionsBuilder = new s.a_2();
+        optionsBuilder.e = new s(videoOptionsBuilder, null);
+        c.c.b.a.a.u.c_2 adOptions = optionsBuilder.a();
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoaderBuilder.X2(new l2(adOptions));
+        } catch (RemoteException ex) {
+            c.c.b.a.d.p.d.N1("Failed to specify native ad options", ex);
+        }
+
+        StartAdListener adListener = new StartAdListener(this);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoaderBuilder.d2(new tj2(adListener));
+        } catch (RemoteException ex) {
+            c.c.b.a.d.p.d.N1("Failed to set AdListener.", ex);
+        }
+
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoader = new d(this, adLoaderBuilder.K3());
+        } catch (RemoteException ex) {
+            c.c.b.a.d.p.d.J1("Failed to build AdLoader.", ex);
+        }
+        adLoader.a(new e.a_2().a());
+
+        c.c.b.a.a.h adView = new c.c.b.a.a.h(this);
+        adView.setAdSize(f.l);
+        adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        LinearLayout layout = findViewById(R.id.adView);
+        layout.addView(adView);
+        e adRequest = new e.a_2().a();
+        adView.a(adRequest);
+        // All callbacks are empty, so banner events change nothing on this screen.
+        adView.setAdListener(new c_2() {
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void d(m i) {
+
+            }
+
+            @Override
+            public void f() {
+
+            }
+
+            @Override
+            public void g() {
+
+            }
+
+            @Override
+            public void h() {
+
+            }
+
+            @Override
+            public void m() {
+
+            }
+        });
+        startButton = findViewById(R.id.linstart);
+        // This does not call finish(), so StartActivity remains under MainActivity.
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(StartActivity.this, MainActivity.class);
+                startActivity(intent);
+                if (interstitialAd.a()) {
+                    interstitialAd.f();
+                }
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+            }
+        });
+    }
+}
