@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.video.ui.ExitAdListener;
 import app.video.ui.ExitNativeAdListener;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.a.d;
 import c.c.b.a.a.e;
@@ -38,7 +38,7 @@ import c.c.b.a.g.a.xk2;
  * Exit-confirmation screen. "No" and Back both return to StartActivity; "yes" closes this activity
  * and every activity below it in the same task.
  */
-public class ExitActivity extends h {
+public class ExitActivity extends AppCompatActivity {
 
     public j nativeAdOptions;
 

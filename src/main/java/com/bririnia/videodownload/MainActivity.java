@@ -10,6 +10,7 @@ import android.util.Log;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -18,11 +19,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.ui.FeedbackCancelClickListener;
+import app.video.ui.OverlayFragment;
 import app.video.ui.RateNowClickListener;
 import app.video.ui.SearchTextWatcher;
 import app.video.ui.SettingsFragment;
@@ -32,10 +35,9 @@ import app.video.ui.browser.AdFilterUpdateThread;
 import app.video.ui.browser.BrowserManager;
 import app.video.ui.browser.BrowserWindow;
 
-import b.b.k.h;
-import b.l.a.j;
-import b.l.a.k;
-import b.l.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import c.c.b.a.a.c_2;
 import c.c.b.a.a.e;
@@ -54,7 +56,7 @@ import java.util.Locale;
  * Browser screen. BrowserManager lives under tag "BM", and overlay fragments use the tags
  * "Downloads", "History", "Whatsapp" and "Settings". clickCount paces interstitials.
  */
-public class MainActivity extends h implements View.OnClickListener, TextView.OnEditorActionListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, TextView.OnEditorActionListener {
     /**
      * clickCount is kept in prefs "reqflow" under key "iii", so its parity survives restarts.
      * adFlag comes from "adsflow"/"iiii", and a value of 1 suppresses the feedback dialog.
@@ -66,7 +68,7 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
      */
     public static String packageName;
     public BrowserManager browserFragment;
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
 
     public EditText searchBar;
     public ImageView searchButton,searchCancelButton;
@@ -74,9 +76,28 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
 
     public BottomNavigationView bottomNav;
     public l interstitialAd;
-    public b.i.d.a_2.b_2 permissionHelper;
-    public BottomNavigationView.b_2 navigationListener =
-            new BottomNavigationView.b_2() {};
+    public ActivityCompat.OnRequestPermissionsResultCallback permissionHelper;
+    public BottomNavigationView.OnNavigationItemSelectedListener navigationListener =
+            new BottomNavigationView.OnNavigationItemSelectedListener() {
+                @Override
+                public boolean onNavigationItemSelected(MenuItem item) {
+                    removeDownloadsFragment();
+                    removeHistoryFragment();
+                    removeWhatsappFragment();
+                    if (item.getItemId() == R.id.navigation_home) {
+                        browserFragment.restoreCurrentWindow();
+                        return true;
+                    }
+                    browserFragment.hideCurrentWindow();
+                    browserFragment.pauseCurrentWindow();
+                    String tag = item.getItemId() == R.id.navigation_downloads ? "Downloads"
+                            : item.getItemId() == R.id.navigation_history ? "History" : "Whatsapp";
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.main_content, new OverlayFragment(), tag);
+                    transaction.commit();
+                    return true;
+                }
+            };
 
     /**
      * Order matters: overlay fragments are closed first, then the current back handler runs, and
@@ -85,9 +106,9 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
      */
     @Override
     public void onBackPressed() {
-        if (fragmentManager.b("Downloads") != null
-                || fragmentManager.b("History") != null
-                || fragmentManager.b("Whatsapp") != null) {
+        if (fragmentManager.findFragmentByTag("Downloads") != null
+                || fragmentManager.findFragmentByTag("History") != null
+                || fragmentManager.findFragmentByTag("Whatsapp") != null) {
             // This relies on backHandler being set whenever one of these fragments is present.
             VDApp.instance.backHandler.handleBack();
             browserFragment.restoreCurrentWindow();
@@ -98,7 +119,7 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
                 showInterstitialAd();
             }
 
-        } else if (fragmentManager.b("Settings") != null) {
+        } else if (fragmentManager.findFragmentByTag("Settings") != null) {
             VDApp.instance.backHandler.handleBack();
             browserFragment.restoreCurrentWindow();
             bottomNav.setVisibility(View.VISIBLE);
@@ -216,15 +237,15 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
             }
         });
 
-        fragmentManager = m();
+        fragmentManager = getSupportFragmentManager();
         // An existing "BM" fragment is reused, for example after recreation, so a second
         // BrowserManager is never added. The tag must match the one used in the add below.
-        browserFragment = (BrowserManager) m().b("BM");
+        browserFragment = (BrowserManager) getSupportFragmentManager().findFragmentByTag("BM");
         if (browserFragment == null) {
             browserFragment = new BrowserManager();
-            r transaction = new b.l.a.a_2((k) fragmentManager);
-            transaction.d(0, browserFragment, "BM", 1);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(0, browserFragment, "BM");
+            transaction.commit();
         }
 
         bottomNav = findViewById(R.id.nav_view);
@@ -273,13 +294,13 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
             case R.id.btn_settings:
                 // Settings is added only when absent, so repeated taps do not stack copies. The
                 // counter still advances either way.
-                if (fragmentManager.b("Settings") == null) {
+                if (fragmentManager.findFragmentByTag("Settings") == null) {
                     browserFragment.hideCurrentWindow();
                     browserFragment.pauseCurrentWindow();
                     bottomNav.setVisibility(View.GONE);
-                    r transaction = new b.l.a.a_2((k) fragmentManager);
-                    transaction.d(R.id.main_content, new SettingsFragment(), "Settings", 1);
-                    transaction.c();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.main_content, new SettingsFragment(), "Settings");
+                    transaction.commit();
                 }
                 if(clickCount%2!=0){
                     showInterstitialAd();
@@ -295,9 +316,9 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
                     Iterator<BrowserWindow> iterator = browserFragment.windows.iterator();
                     while (iterator.hasNext()) {
                         BrowserWindow window = iterator.next();
-                        r transaction = new b.l.a.a_2(browserFragment.s);
-                        transaction.e(window);
-                        transaction.c();
+                        FragmentTransaction transaction = browserFragment.getFragmentManager().beginTransaction();
+                        transaction.remove(window);
+                        transaction.commit();
                         iterator.remove();
                     }
                     browserFragment.refreshWindowList();
@@ -339,7 +360,7 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
         if (intentData != null)
             browserFragment.openUrl(intentData.toString());
         AdBlocker adBlocker = browserFragment.adBlocker;
-        Context context = browserFragment.g();
+        Context context = browserFragment.getContext();
         SharedPreferences settings = context.getSharedPreferences("settings", 0);
         // The date string in the default locale is compared with the stored string, so filters
         // update at most once per distinct date string.
@@ -356,27 +377,27 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
      * These remove helpers do nothing when no fragment with the tag exists.
      */
     public final void removeDownloadsFragment() {
-        Fragment downloadsFragment = fragmentManager.b("Downloads");
+        Fragment downloadsFragment = fragmentManager.findFragmentByTag("Downloads");
         if(downloadsFragment != null) {
-            r transaction = new b.l.a.a_2((k) fragmentManager);
-            transaction.e(downloadsFragment);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(downloadsFragment);
+            transaction.commit();
         }
     }
     public final void removeHistoryFragment() {
-        Fragment historyFragment = fragmentManager.b("History");
+        Fragment historyFragment = fragmentManager.findFragmentByTag("History");
         if(historyFragment != null) {
-            r transaction = new b.l.a.a_2((k) fragmentManager);
-            transaction.e(historyFragment);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(historyFragment);
+            transaction.commit();
         }
     }
     public final void removeWhatsappFragment() {
-        Fragment whatsappFragment = fragmentManager.b("Whatsapp");
+        Fragment whatsappFragment = fragmentManager.findFragmentByTag("Whatsapp");
         if(whatsappFragment != null) {
-            r transaction = new b.l.a.a_2((k) fragmentManager);
-            transaction.e(whatsappFragment);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(whatsappFragment);
+            transaction.commit();
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import app.video.ui.splash.SplashHelper;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.a.c_2;
 import c.c.b.a.a.e;
@@ -17,7 +17,7 @@ import c.c.b.a.a.l;
 /**
  * The splash stays for 3600 ms (3.6 s), then opens StartActivity and finishes.
  */
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
 
      public l interstitialAd;
     @SuppressLint("StaticFieldLeak")

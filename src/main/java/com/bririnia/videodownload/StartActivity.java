@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.video.ui.StartAdListener;
 import app.video.ui.StartNativeAdListener;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.a.c_2;
 import c.c.b.a.a.d;
@@ -35,7 +35,7 @@ import c.c.b.a.g.a.xk2;
  * Start screen. Back leads to ExitActivity, and the start button opens MainActivity while this
  * activity stays in the back stack.
  */
-public class StartActivity extends h {
+public class StartActivity extends AppCompatActivity {
 
     public j nativeAdOptions;
 
