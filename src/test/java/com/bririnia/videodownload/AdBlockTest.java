@@ -9,24 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
-import android.widget.Switch;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import app.video.ui.browser.AdBlocker;
 import app.video.ui.browser.BrowserWindow;
 
 /** Job 12 (ad blocking), its settings (job 8) and the host list rules. */
 public class AdBlockTest extends AppTestBase {
-    private static final String TODAY = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());
-
     private static WebResourceResponse request(BrowserWindow window, String url) {
         WebViewClient client = shadowOf(window.webView).getWebViewClient();
         return client.shouldInterceptRequest(window.webView, url);
@@ -56,7 +52,7 @@ public class AdBlockTest extends AppTestBase {
     @Test
     public void failedDownloadStoresNoDateAndSavedListLoadsAtStart() throws Exception {
         settings.edit().putString("adFiltersUrl", base + "/missing").commit();
-        File saved = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), AdBlocker.FILE);
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), AdBlocker.FILE);
         Files.write(saved.toPath(), "saved.test\n".getBytes());
         MainActivity main = startMain();
         Thread.sleep(500);

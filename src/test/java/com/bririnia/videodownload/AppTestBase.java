@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +32,7 @@ import app.video.ui.browser.BrowserWindow;
 public abstract class AppTestBase {
     static final String HOSTS = "# ad hosts\n0.0.0.0 ads.example.com\ntracker.test # tracking\n\n";
     static final byte[] VIDEO = new byte[200_000];
+    static final String TODAY = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());
     HttpServer server;
     String base;
     SharedPreferences settings;
@@ -56,10 +60,14 @@ public abstract class AppTestBase {
         server.stop(0);
     }
 
-    StartActivity startScreen() {
+    static SplashActivity splash() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.bririnia.videodownload");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    }
+
+    StartActivity startScreen() {
+        SplashActivity splash = splash();
         ShadowLooper.idleMainLooper(3600, TimeUnit.MILLISECONDS);
         return Robolectric.buildActivity(StartActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }

@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
-import android.widget.Switch;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import app.video.ui.browser.BrowserWindow;
 import com.bririnia.videodownload.download_feature.DownloadManager;
@@ -86,8 +82,7 @@ public class BrowserTest extends AppTestBase {
 
     @Test
     public void settingsOverlayAndBackRestores() {
-        String today = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());
-        settings.edit().putString("adFiltersLastUpdated", today).commit();
+        settings.edit().putString("adFiltersLastUpdated", TODAY).commit();
         MainActivity main = startMain();
         main.browserFragment.openUrl("http://a.test/");
         BrowserWindow window = currentWindow(main);
@@ -97,7 +92,7 @@ public class BrowserTest extends AppTestBase {
         assertTrue(window.isHidden());
         assertEquals(View.GONE, main.bottomNav.getVisibility());
         View overlay = main.fragmentManager.findFragmentByTag("Settings").getView();
-        assertTrue(shadowOf(overlay).innerText().contains("last updated: " + today));
+        assertTrue(shadowOf(overlay).innerText().contains("last updated: " + TODAY));
         main.onBackPressed();
         idle();
         assertNull(main.fragmentManager.findFragmentByTag("Settings"));

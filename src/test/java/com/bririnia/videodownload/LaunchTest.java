@@ -27,9 +27,7 @@ import com.bririnia.videodownload.download_feature.DownloadManager;
 public class LaunchTest extends AppTestBase {
     @Test
     public void splashOpensStartAfterItsDelay() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bririnia.videodownload");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        SplashActivity splash = splash();
         assertEquals(DownloadManager.class.getName(),
                 VDApp.instance.downloadServiceIntent.getComponent().getClassName());
         assertNotNull(splash.findViewById(R.id.splash_title).getAnimation());
