@@ -119,7 +119,8 @@ public class ExitActivity extends AppCompatActivity {
         } catch (RemoteException ex) {
             c.c.b.a.d.p.d.J1("Failed to build AdLoader.", ex);
         }
-        adLoader.a(new e.a_2().a());
+        if (adLoader != null)
+            adLoader.a(new e.a_2().a());
 
         // The banner is built in code; the layout only supplies the LinearLayout container with id
         // adView.

@@ -283,9 +283,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_search:
                 String query = searchBar.getText().toString();
                 if (Patterns.WEB_URL.matcher(query).matches()) {
-                    if (!query.startsWith("http")) query = "http://" + query;
+                    if (!query.startsWith("http://") && !query.startsWith("https://")) query = "http://" + query;
                 } else
-                    query = "https://google.com/search?q=" + query;
+                    query = "https://google.com/search?q=" + Uri.encode(query);
                 browserFragment.openUrl(query);
                 break;
             case R.id.btn_search_cancel:
@@ -345,9 +345,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         String query = searchBar.getText().toString();
         if (Patterns.WEB_URL.matcher(query).matches()) {
-            if (!query.startsWith("http")) query = "http://" + query;
+            if (!query.startsWith("http://") && !query.startsWith("https://")) query = "http://" + query;
         } else
-            query = "https://google.com/search?q=" + query;
+            query = "https://google.com/search?q=" + Uri.encode(query);
         browserFragment.openUrl(query);
         return true;
     }
@@ -355,10 +355,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        // This runs on every start, including a return from the background, so the intent URL is
-        // opened again each time.
-        if (intentData != null)
+        // The intent URL is opened on the first start only, not again on a return from the
+        // background.
+        if (intentData != null) {
             browserFragment.openUrl(intentData.toString());
+            intentData = null;
+        }
         AdBlocker adBlocker = browserFragment.adBlocker;
         Context context = browserFragment.getContext();
         SharedPreferences settings = context.getSharedPreferences("settings", 0);

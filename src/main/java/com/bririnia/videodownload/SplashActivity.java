@@ -20,6 +20,7 @@ import c.c.b.a.a.l;
 public class SplashActivity extends AppCompatActivity {
 
      public l interstitialAd;
+    private final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static SplashHelper splashHelper;
 
@@ -49,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
         // Handler() binds to the looper of the creating thread, which here is the main thread. The
         // interstitial is attempted only after the delay, once StartActivity is started and this
         // activity is finished.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -64,5 +65,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 3600);
 
+    }
+
+    // Leaving the splash early cancels the pending open of the start screen.
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -126,7 +126,8 @@ public class StartActivity extends AppCompatActivity {
         } catch (RemoteException ex) {
             c.c.b.a.d.p.d.J1("Failed to build AdLoader.", ex);
         }
-        adLoader.a(new e.a_2().a());
+        if (adLoader != null)
+            adLoader.a(new e.a_2().a());
 
         c.c.b.a.a.h adView = new c.c.b.a.a.h(this);
         adView.setAdSize(f.l);

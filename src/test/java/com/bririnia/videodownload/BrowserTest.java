@@ -39,7 +39,7 @@ public class BrowserTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.rvVideoSitesList).getVisibility());
         main.searchBar.setText("funny cats");
         main.searchBar.onEditorAction(EditorInfo.IME_ACTION_GO);
-        assertEquals("https://google.com/search?q=funny cats", loadedUrl(currentWindow(main)));
+        assertEquals("https://google.com/search?q=funny%20cats", loadedUrl(currentWindow(main)));
         assertEquals(2, main.browserFragment.windows.size());
     }
 
