@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        // onStart opens this URL every time the activity starts, not only on the first start.
+        // onStart opens this URL on the first start only.
         intentData = getIntent().getData();
         SharedPreferences pref1= getSharedPreferences("reqflow", 0);
         clickCount =pref1.getInt("iii",0);
