@@ -5,7 +5,7 @@ import com.bririnia.videodownload.ExitActivity;
 import c.c.b.a.a.u.j;
 
 /**
- * Keeps the exit screen's loaded native ad in nativeAdOptions and destroys the one before.
+ * Keeps the exit screen's loaded native ad in nativeAd and destroys the one before.
  */
 public class ExitNativeAdListener implements j.a_2 {
     private final ExitActivity activity;
@@ -16,9 +16,9 @@ public class ExitNativeAdListener implements j.a_2 {
 
     @Override
     public void a(j ad) {
-        if (activity.nativeAdOptions != null) {
-            activity.nativeAdOptions.a();
+        if (activity.nativeAd != null) {
+            activity.nativeAd.a();
         }
-        activity.nativeAdOptions = ad;
+        activity.nativeAd = ad;
     }
 }

@@ -5,7 +5,7 @@ import com.bririnia.videodownload.StartActivity;
 import c.c.b.a.a.u.j;
 
 /**
- * Keeps the start screen's loaded native ad in nativeAdOptions and destroys the one before.
+ * Keeps the start screen's loaded native ad in nativeAd and destroys the one before.
  */
 public class StartNativeAdListener implements j.a_2 {
     private final StartActivity activity;
@@ -16,9 +16,9 @@ public class StartNativeAdListener implements j.a_2 {
 
     @Override
     public void a(j ad) {
-        if (activity.nativeAdOptions != null) {
-            activity.nativeAdOptions.a();
+        if (activity.nativeAd != null) {
+            activity.nativeAd.a();
         }
-        activity.nativeAdOptions = ad;
+        activity.nativeAd = ad;
     }
 }

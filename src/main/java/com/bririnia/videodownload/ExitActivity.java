@@ -40,7 +40,7 @@ import c.c.b.a.g.a.xk2;
  */
 public class ExitActivity extends AppCompatActivity {
 
-    public j nativeAdOptions;
+    public j nativeAd;
 
     public TextView exitText;
 

@@ -37,7 +37,7 @@ import c.c.b.a.g.a.xk2;
  */
 public class StartActivity extends AppCompatActivity {
 
-    public j nativeAdOptions;
+    public j nativeAd;
 
     public TextView startButton;
     public l interstitialAd;
