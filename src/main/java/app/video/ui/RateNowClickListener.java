@@ -1,6 +1,7 @@
 package app.video.ui;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +21,7 @@ public class RateNowClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.getSharedPreferences("adsflow", 0).edit().putInt("iiii", 1).commit();
+        activity.getSharedPreferences("adsflow", Context.MODE_PRIVATE).edit().putInt("iiii", 1).commit();
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + MainActivity.packageName)));

@@ -1,5 +1,6 @@
 package app.video.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ import com.bririnia.videodownload.VDApp;
 public class SettingsFragment extends Fragment implements MainActivity.BackHandler {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final SharedPreferences settings = getContext().getSharedPreferences("settings", 0);
+        final SharedPreferences settings = getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
         final String adBlockOn = getString(R.string.adBlockOn);
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         clickCount++;
         // commit() writes synchronously, so the count is stored before onBackPressed returns.
-        SharedPreferences pref= getSharedPreferences("reqflow", 0);
+        SharedPreferences pref= getSharedPreferences("reqflow", MODE_PRIVATE);
         SharedPreferences.Editor savePref = pref.edit();
         savePref.putInt("iii",clickCount);
         savePref.commit();
@@ -156,12 +156,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // onStart opens this URL on the first start only.
         intentData = getIntent().getData();
-        SharedPreferences pref1= getSharedPreferences("reqflow", 0);
+        SharedPreferences pref1= getSharedPreferences("reqflow", MODE_PRIVATE);
         clickCount =pref1.getInt("iii",0);
         packageName = getApplicationContext().getPackageName();
-        SharedPreferences pref= getSharedPreferences("scratchflow", 0);
+        SharedPreferences pref= getSharedPreferences("scratchflow", MODE_PRIVATE);
         feedbackCount =pref.getInt("c_ii",0);
-        SharedPreferences adsPref = getSharedPreferences("adsflow", 0);
+        SharedPreferences adsPref = getSharedPreferences("adsflow", MODE_PRIVATE);
         adFlag = adsPref.getInt("iiii",0);
 
           // feedbackCount is read before the increment, so the dialog appears at stored values 4,
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
         }
-        SharedPreferences pref= getSharedPreferences("reqflow", 0);
+        SharedPreferences pref= getSharedPreferences("reqflow", MODE_PRIVATE);
         SharedPreferences.Editor savePref = pref.edit();
         savePref.putInt("iii",clickCount);
         savePref.commit();
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         AdBlocker adBlocker = browserFragment.adBlocker;
         Context context = browserFragment.getContext();
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // The date string in the default locale is compared with the stored string, so filters
         // update at most once per distinct date string.
         String today = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());

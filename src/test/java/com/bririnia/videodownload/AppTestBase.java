@@ -2,6 +2,7 @@ package com.bririnia.videodownload;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -49,7 +50,7 @@ public abstract class AppTestBase {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+        settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
         settings.edit().putString("adFiltersUrl", base + "/hosts.txt").commit();
         // as on a device, the public directories lie in external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

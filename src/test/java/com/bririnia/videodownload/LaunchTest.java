@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -79,7 +80,7 @@ public class LaunchTest extends AppTestBase {
 
     private AlertDialog feedbackDialogAt(int start) {
         ShadowAlertDialog.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("scratchflow", 0).edit().putInt("c_ii", start - 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("scratchflow", Context.MODE_PRIVATE).edit().putInt("c_ii", start - 1).commit();
         startMain();
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -108,6 +109,6 @@ public class LaunchTest extends AppTestBase {
         main.findViewById(R.id.btn_home).performClick();
         main.findViewById(R.id.btn_home).performClick();
         assertEquals(2, startMain().clickCount);
-        assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("reqflow", 0).getInt("iii", 0));
+        assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("reqflow", Context.MODE_PRIVATE).getInt("iii", 0));
     }
 }

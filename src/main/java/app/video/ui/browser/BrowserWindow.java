@@ -48,7 +48,7 @@ public class BrowserWindow extends Fragment implements MainActivity.BackHandler,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final BrowserManager manager = ((MainActivity) getActivity()).browserFragment;
-        final SharedPreferences settings = getContext().getSharedPreferences("settings", 0);
+        final SharedPreferences settings = getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
         final String adBlockOn = getString(R.string.adBlockOn);
         FrameLayout root = new FrameLayout(getContext());
         root.setBackgroundColor(Color.WHITE);
