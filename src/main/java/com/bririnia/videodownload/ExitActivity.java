@@ -80,9 +80,6 @@ public class ExitActivity extends AppCompatActivity {
 
         ExitNativeAdListener nativeAdListener = new ExitNativeAdListener(this);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoaderBuilder.y1(new g5(nativeAdListener));
         } catch (RemoteException ex) {
             c.c.b.a.d.p.d.N1("Failed to add google native ad listener", ex);
@@ -93,9 +90,6 @@ public class ExitActivity extends AppCompatActivity {
         optionsBuilder.e = new s(videoOptionsBuilder, null);
         c_2 adOptions = optionsBuilder.a();
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoaderBuilder.X2(new l2(adOptions));
         } catch (RemoteException ex) {
             c.c.b.a.d.p.d.N1("Failed to specify native ad options", ex);
@@ -103,18 +97,12 @@ public class ExitActivity extends AppCompatActivity {
 
         ExitAdListener adListener = new ExitAdListener(this);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoaderBuilder.d2(new tj2(adListener));
         } catch (RemoteException ex) {
             c.c.b.a.d.p.d.N1("Failed to set AdListener.", ex);
         }
 
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoader = new d(this, adLoaderBuilder.K3());
         } catch (RemoteException ex) {
             c.c.b.a.d.p.d.J1("Failed to build AdLoader.", ex);

@@ -87,9 +87,6 @@ public class StartActivity extends AppCompatActivity {
 
         StartNativeAdListener nativeAdListener = new StartNativeAdListener(this);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoaderBuilder.y1(new g5(nativeAdListener));
         } catch (RemoteException ex) {
             c.c.b.a.d.p.d.N1("Failed to add google native ad listener", ex);
@@ -100,9 +97,6 @@ public class StartActivity extends AppCompatActivity {
         optionsBuilder.e = new s(videoOptionsBuilder, null);
         c.c.b.a.a.u.c_2 adOptions = optionsBuilder.a();
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoaderBuilder.X2(new l2(adOptions));
         } catch (RemoteException ex) {
             c.c.b.a.d.p.d.N1("Failed to specify native ad options", ex);
@@ -110,18 +104,12 @@ public class StartActivity extends AppCompatActivity {
 
         StartAdListener adListener = new StartAdListener(this);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoaderBuilder.d2(new tj2(adListener));
         } catch (RemoteException ex) {
             c.c.b.a.d.p.d.N1("Failed to set AdListener.", ex);
         }
 
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoader = new d(this, adLoaderBuilder.K3());
         } catch (RemoteException ex) {
             c.c.b.a.d.p.d.J1("Failed to build AdLoader.", ex);
